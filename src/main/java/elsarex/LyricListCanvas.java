@@ -51,7 +51,7 @@ public class LyricListCanvas extends Canvas {
 	public void add(String name, String path) {
 		// When the list being edited is the player's current list, the player's copy is the
 		// master. The local list is reloaded from it instead of adding locally.
-		if (loadedName.equals(ElsaRex.controller.playlist.currentName()))
+		if (loadedName.equals(ElsaRex.instance.playlist.getPath()))
 			loadPlaylist(loadedName);//use master
 		else {
 			addEntry(name, path);
@@ -61,7 +61,7 @@ public class LyricListCanvas extends Canvas {
 	}
 
 	public void addAll(String dir, String files[], int len) {
-		if (loadedName.equals(ElsaRex.controller.playlist.currentName()))
+		if (loadedName.equals(ElsaRex.instance.playlist.getPath()))
 			loadPlaylist(loadedName);//use master
 		else {
 			if (files != null)
@@ -74,7 +74,7 @@ public class LyricListCanvas extends Canvas {
 	}
 
 	private void addEntry(String dir, String file) {
-		int level = Glyphs.levelOf(file);
+		int level = AppFiles.detectMediaType(file);
 		int num = entryCount();
 		// Entries are dropped without notice when the list is full or the level is outside 1..8.
 		// dirty is still set.
@@ -93,7 +93,7 @@ public class LyricListCanvas extends Canvas {
 	}
 
 	private void closeList() {
-		ElsaRex.controller.showList(false);
+		ElsaRex.instance.showList(false);
 	}
 
 	private void clearCount() {
@@ -119,18 +119,18 @@ public class LyricListCanvas extends Canvas {
 			if (yStart + len * fontHeight + barHeight + 2 < height)
 				yStart = height - barHeight - len * fontHeight - 2;
 		}
-		int xStart = 2 + Glyphs.glyphSize();
+		int xStart = 2 + AppFiles.getUnitSize();
 		for (int i = 0; i < len; ++i) {
 			// Rows whose bottom edge falls off the screen are skipped.
 			if (yStart + (i + 1) * fontHeight < 0 || yStart + (i + 1) * fontHeight > height)
 				continue;
-			int indentWidth = Glyphs.textWidth(paths[i]);
+			int indentWidth = AppFiles.getSizeForFile(paths[i]);
 
 			// Clip to one glyph cell and shift the icon image left by the path's text width, so
 			// only the glyph at that offset shows.
-			g.setClip(xStart - Glyphs.glyphSize(), yStart + i * fontHeight + 2, Glyphs.glyphSize(), Glyphs
-					.glyphSize());
-			g.drawImage(Glyphs.iconImage(), xStart - Glyphs.glyphSize() - indentWidth, yStart + i * fontHeight + 2,
+			g.setClip(xStart - AppFiles.getUnitSize(), yStart + i * fontHeight + 2, AppFiles.getUnitSize(), AppFiles
+					.getUnitSize());
+			g.drawImage(AppFiles.getIcon(), xStart - AppFiles.getUnitSize() - indentWidth, yStart + i * fontHeight + 2,
 					0);
 
 			//开始数字的怪异Clip
@@ -253,18 +253,18 @@ public class LyricListCanvas extends Canvas {
 				menuIndex = (menuIndex + 1 + rowCount) % rowCount;
 			} else if (keyCode == KeyCodes.KEY_LEFT || keyCode == KeyCodes.KEY_FIRE || keyCode == KeyCodes.KEY_ALT) {
 				editing = false;
-				currentName = ElsaRex.controller.playlist.currentName();
+				currentName = ElsaRex.instance.playlist.getPath();
 				if (menuIndex == 0) {
 					// The player's list is changed only when this list is the one it is playing.
 					// The local arrays are changed either way.
 					if (loadedName.equals(currentName))
-						ElsaRex.controller.playlist.playAt(selected);
+						ElsaRex.instance.playlist.playAt(selected);
 				} else if (menuIndex == 1) {
-					ElsaRex.controller.showScreen(this);
+					ElsaRex.instance.showScreen(this);
 					dirty = true;
 				} else if (menuIndex == 2) {
 					if (loadedName.equals(currentName))
-						ElsaRex.controller.playlist.removeAt(selected);
+						ElsaRex.instance.playlist.removeAt(selected);
 					int num = entryCount();
 					// Shift the entries after the selected one left by one and blank the last used
 					// slot.
@@ -278,7 +278,7 @@ public class LyricListCanvas extends Canvas {
 				} else if (menuIndex == 3) {
 					if (selected > 0) {
 						if (loadedName.equals(currentName))
-							ElsaRex.controller.playlist.moveUp(selected);
+							ElsaRex.instance.playlist.moveUp(selected);
 						String tmp = titles[selected - 1];
 						titles[selected - 1] = titles[selected];
 						titles[selected] = tmp;
@@ -291,7 +291,7 @@ public class LyricListCanvas extends Canvas {
 				} else if (menuIndex == 4) {
 					if (selected < entryCount() - 1) {
 						if (loadedName.equals(currentName))
-							ElsaRex.controller.playlist.moveDown(selected);
+							ElsaRex.instance.playlist.moveDown(selected);
 						String tmp = titles[selected + 1];
 						titles[selected + 1] = titles[selected];
 						titles[selected] = tmp;
@@ -303,7 +303,7 @@ public class LyricListCanvas extends Canvas {
 					}
 				} else if (menuIndex == 5) {
 					if (loadedName.equals(currentName))
-						ElsaRex.controller.playlist.clearAll();
+						ElsaRex.instance.playlist.clearAll();
 					// Only the count is reset. Old array contents stay until new entries overwrite
 					// them.
 					clearCount();
@@ -345,15 +345,15 @@ public class LyricListCanvas extends Canvas {
 	private void loadPlaylist(String name) {
 		int count = 0;
 		clearCount();//reset count before add
-		currentName = ElsaRex.controller.playlist.currentName();
+		currentName = ElsaRex.instance.playlist.getPath();
 
 		if (name.equals(currentName)) {
-			int len = ElsaRex.controller.playlist.size();
+			int len = ElsaRex.instance.playlist.size();
 			if (len <= 0) {
 			} else {
-				String[] tts = ElsaRex.controller.playlist.titles();
-				String[] pts = ElsaRex.controller.playlist.paths();
-				int savedSelected = ElsaRex.controller.playlist.selectedIndex();
+				String[] tts = ElsaRex.instance.playlist.titles();
+				String[] pts = ElsaRex.instance.playlist.paths();
+				int savedSelected = ElsaRex.instance.playlist.selectedIndex();
 				for (int i = 0; i < len; ++i) {
 					titles[i] = tts[i];
 					paths[i] = pts[i];
@@ -365,7 +365,7 @@ public class LyricListCanvas extends Canvas {
 		} else {
 			// loadInto fills the arrays and returns how many entries it wrote. Zero or less leaves
 			// the list empty.
-			count = ElsaRex.controller.playlist.loadInto(titles, paths, name);
+			count = ElsaRex.instance.playlist.loadInto(titles, paths, name);
 			if (count > 0) {
 				for (int i = 0; i < count; ++i) {
 					incCount();
@@ -412,7 +412,7 @@ public class LyricListCanvas extends Canvas {
 			editing = false;
 			repaint();
 			serviceRepaints();
-			ElsaRex.controller.playlist.savePlaylist(titles, paths, entryCount(), loadedName);
+			ElsaRex.instance.playlist.savePlaylist(titles, paths, entryCount(), loadedName);
 			loadedName = currentName;
 			closeList();
 			dirty = false;
@@ -433,7 +433,7 @@ public class LyricListCanvas extends Canvas {
 		lastName = name;
 		// loadedName holds the prefixed name. Comparisons with playlist.currentName() rely on that
 		// same form.
-		loadedName = Glyphs.playlistPrefix() + name;
+		loadedName = AppFiles.getPlaylistDir() + name;
 		loadPlaylist(loadedName);
 	}
 }

@@ -161,7 +161,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				|| keyCode == KeyCodes.KEY_SELECT) {
 			langType = menuIndex;
 			langType = Strings.langCode(langType);
-			ElsaRex.controller.setLanguage(langType);
+			ElsaRex.instance.setLanguage(langType);
 		}
 		repaint();
 	}
@@ -184,7 +184,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				// Bytes are signed. This maps -128..-1 to 128..255, so -1 becomes 255.
 				langType = (langb[0] + 256) % 256;// compat unsigned
 				langType = Strings.langCode(langType);
-				ElsaRex.controller.setLanguage(langType);
+				ElsaRex.instance.setLanguage(langType);
 			}
 		} catch (Exception e) {
 		} finally {
@@ -243,7 +243,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		final String stroename = "LYRIC_LANG";
 		RecordStore store = null;
 		byte[] data = new byte[32];
-		langType = ElsaRex.controller.getLanguage();
+		langType = ElsaRex.instance.getLanguage();
 		try {
 			store = RecordStore.openRecordStore(stroename, true);
 			// Only the low 8 bits are kept, so only codes 0..255 survive a save and load.
