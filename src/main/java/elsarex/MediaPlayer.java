@@ -1,6 +1,7 @@
 package elsarex;
 
 import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -32,8 +33,13 @@ public class MediaPlayer {
 			current.close();
 		current = null;
 		try {
-			current = Manager.createPlayer(Connector.openInputStream(location + name), contentType(name));
-			current.start();
+			FileConnection fc = (FileConnection) Connector.open(location + name, Connector.READ);
+			try {
+				current = Manager.createPlayer(fc.openInputStream(), contentType(name));
+				current.start();
+			} finally {
+				fc.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -117,12 +117,17 @@ public class Playlist {
 	public int loadInto(String[] titles, String[] paths, String path) {
 		int n = 0;
 		try {
-			InputStream in = Connector.openInputStream(path);
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buf = new byte[512];
-			for (int len; (len = in.read(buf)) > 0;)
-				data.write(buf, 0, len);
-			in.close();
+			FileConnection fc = (FileConnection) Connector.open(path, Connector.READ);
+			try {
+				InputStream in = fc.openInputStream();
+				byte[] buf = new byte[512];
+				for (int len; (len = in.read(buf)) > 0;)
+					data.write(buf, 0, len);
+				in.close();
+			} finally {
+				fc.close();
+			}
 			String text = new String(data.toByteArray(), "UTF-8");
 			for (int start = 0, end; start < text.length() && n < titles.length; start = end + 1) {
 				end = text.indexOf('\n', start);
