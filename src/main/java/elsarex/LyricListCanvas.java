@@ -262,18 +262,19 @@ public class LyricListCanvas extends Canvas {
 				} else if (menuIndex == 1) {
 					ElsaRex.instance.showScreen(this);
 					dirty = true;
-				} else if (menuIndex == 2) {
+				} else if (menuIndex == 2 && selected < entryCount()) {
 					if (loadedName.equals(currentName))
 						ElsaRex.instance.playlist.removeAt(selected);
 					int num = entryCount();
-					// Shift the entries after the selected one left by one and blank the last used
-					// slot.
+					// Shift the entries after the selected one left by one, blank the last used
+					// slot and drop it from the count.
 					for (int i = selected; i < num - 1; ++i) {
 						titles[i] = titles[i + 1];
 						paths[i] = paths[i + 1];
 					}
 					titles[num - 1] = "";
 					paths[num - 1] = "";
+					entries = num - 1;
 					dirty = true;
 				} else if (menuIndex == 3) {
 					if (selected > 0) {
@@ -321,7 +322,7 @@ public class LyricListCanvas extends Canvas {
 			// Digit n jumps to entry 10*n, e.g. '2' selects index 19. A value past the count is
 			// pulled back to the last entry.
 			this.selected = (keyCode - '1' + 1) * 10 - 1;
-			if (this.selected > entryCount()) {
+			if (this.selected >= entryCount()) {
 				this.selected = entryCount() - 1;
 			}
 		} else if (keyCode == KeyCodes.KEY_UP && entryCount() > 0)

@@ -2,7 +2,11 @@ package elsarex;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntConsumer;
 
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
@@ -19,41 +23,60 @@ class Emulator {
 		delete(new File(System.getProperty("user.home"), ".microemulator"));
 		Headless.main(new String[] { "--impl", "org.microemu.cldc.file.FileSystem", "--appclassloader",
 				"system", "elsarex.ElsaRex" });
-		waitFor(MainCanvas.class);
+		while (ElsaRex.instance == null || !(current() instanceof MainCanvas))
+			Thread.sleep(50);
 	}
 
 	/** Started, English chosen from the language menu, and the home shown. */
 	static void home() throws Exception {
 		start();
-		if (ElsaRex.instance.getLanguage() < 0) {
-			MainCanvas splash = (MainCanvas) current();
-			splash.keyPressed(KeyCodes.KEY_DOWN);
-			splash.keyPressed(KeyCodes.KEY_FIRE);
-		}
+		if (ElsaRex.instance.getLanguage() < 0)
+			keys(((MainCanvas) current())::keyPressed, KeyCodes.KEY_DOWN, KeyCodes.KEY_FIRE);
 	}
 
-	/** Chooses a name on the home, e.g. "default.pl", which opens it in the editor. */
-	static LyricListCanvas open(String name) {
-		ElsaRex app = ElsaRex.instance;
-		for (int i = 0; i < app.home.size(); ++i)
-			if (app.home.getString(i).equals(name))
-				app.home.setSelectedIndex(i, true);
-		app.commandAction(List.SELECT_COMMAND, app.home);
-		return (LyricListCanvas) current();
+	/** Presses keys on a canvas, e.g. keys(list::keyPressed, KeyCodes.KEY_DOWN). */
+	static Displayable keys(IntConsumer canvas, int... codes) throws Exception {
+		return ui(() -> {
+			for (int code : codes)
+				canvas.accept(code);
+		});
+	}
+
+	/** Selects a name on a list, e.g. "default.pl" on the home. */
+	static void select(List list, String name) {
+		for (int i = 0; i < list.size(); ++i)
+			if (list.getString(i).equals(name))
+				list.setSelectedIndex(i, true);
+	}
+
+	/** Chooses the names one after another on the home or the file browser. */
+	static Displayable choose(List list, String... names) throws Exception {
+		CommandListener listener = list == ElsaRex.instance.home ? ElsaRex.instance : (CommandListener) list;
+		return ui(() -> {
+			for (String name : names) {
+				select(list, name);
+				listener.commandAction(List.SELECT_COMMAND, list);
+			}
+		});
+	}
+
+	/** The name of the player's current list, e.g. "default.pl". */
+	static String currentName() {
+		String path = ElsaRex.instance.playlist.getPath();
+		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
 	/** Where the editor's menu stands: it keeps its place between openings. */
 	private static int menuAt = 0;
 
 	/** Opens the editor's menu and runs item i (0 Play, 1 Add, 2 Remove, 3 Move up, ...). */
-	static void menu(int item) {
-		LyricListCanvas list = ElsaRex.instance.lyricList;
-		list.keyPressed(KeyCodes.KEY_ALT);
-		for (; menuAt < item; ++menuAt)
-			list.keyPressed(KeyCodes.KEY_DOWN);
-		for (; menuAt > item; --menuAt)
-			list.keyPressed(KeyCodes.KEY_UP);
-		list.keyPressed(KeyCodes.KEY_ALT);
+	static Displayable menu(int item) throws Exception {
+		int moves = item - menuAt;
+		menuAt = item;
+		int[] codes = new int[Math.abs(moves) + 2];
+		java.util.Arrays.fill(codes, moves > 0 ? KeyCodes.KEY_DOWN : KeyCodes.KEY_UP);
+		codes[0] = codes[codes.length - 1] = KeyCodes.KEY_ALT;
+		return keys(ElsaRex.instance.lyricList::keyPressed, codes);
 	}
 
 	/** The emulated file at a file URL, e.g. "file:///c/a.pl". */
@@ -65,15 +88,29 @@ class Emulator {
 		return new String(Files.readAllBytes(file(url).toPath()), "UTF-8");
 	}
 
-	static Displayable current() {
-		return Display.getDisplay(ElsaRex.instance).getCurrent();
+	/**
+	 * Runs an action on the display's event thread, as the phone's keys and commands run, and
+	 * returns the screen shown once the events it caused have run too.
+	 */
+	static Displayable ui(Runnable action) throws Exception {
+		Display display = Display.getDisplay(ElsaRex.instance);
+		Runnable[] steps = { action, () -> {} };
+		for (Runnable step : steps) {
+			CountDownLatch done = new CountDownLatch(1);
+			display.callSerially(() -> {
+				try {
+					step.run();
+				} finally {
+					done.countDown();
+				}
+			});
+			done.await(5, TimeUnit.SECONDS);
+		}
+		return display.getCurrent();
 	}
 
-	/** Waits up to 5 s for a screen of the class, and returns it. */
-	static Displayable waitFor(Class type) throws Exception {
-		for (int i = 0; i < 100 && (ElsaRex.instance == null || !type.isInstance(current())); ++i)
-			Thread.sleep(50);
-		return current();
+	static Displayable current() throws Exception {
+		return ui(() -> {});
 	}
 
 	static void delete(File f) {

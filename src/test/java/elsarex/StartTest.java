@@ -12,11 +12,9 @@ public class StartTest {
 		Emulator.start();
 		MainCanvas splash = (MainCanvas) Emulator.current();
 		assertEquals(-1, ElsaRex.instance.getLanguage());
-		splash.keyPressed(KeyCodes.KEY_DOWN);
-		splash.keyPressed(KeyCodes.KEY_ALT);
+		List home = (List) Emulator.keys(splash::keyPressed, KeyCodes.KEY_DOWN, KeyCodes.KEY_ALT);
 		assertEquals(1, ElsaRex.instance.getLanguage());
 		assertEquals("Play", Strings.MENU_0);
-		List home = (List) Emulator.waitFor(List.class);
 		assertEquals("Playlists", home.getTitle());
 		assertEquals("default.pl", home.getString(0));
 
