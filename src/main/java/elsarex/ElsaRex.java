@@ -77,7 +77,7 @@ public class ElsaRex extends MIDlet implements CommandListener {
 		home.addCommand(renameCommand);
 		home.addCommand(exitCommand);
 		home.setCommandListener(this);
-		closeNameBox(true);
+		closeNameBox(true); // lists the playlists and shows the home
 	}
 
 	/**
