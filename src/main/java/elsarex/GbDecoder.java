@@ -1,5 +1,6 @@
 package elsarex;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 public class GbDecoder
@@ -25,11 +26,13 @@ public class GbDecoder
 		char[] result=new char[text.length];
 		int    idx=0;
 		try{
-			// The map is read once and kept in a static for later calls.
+			// The map is read whole once and kept in a static for later calls; a failed read
+			// leaves it null, to be tried again.
 			if(gbMap==null){
 				is="AAA".getClass().getResourceAsStream("/data/GB2312_A1A1_F7FE.map");
-				gbMap=new byte[15230];
-				is.read(gbMap);
+				byte[] map=new byte[15230];
+				new DataInputStream(is).readFully(map);
+				gbMap=map;
 			}
 			if(gbMap!=null){
 				for(int i=offset;i<(offset+count)&&i<text.length;i++){
@@ -57,7 +60,7 @@ public class GbDecoder
 			}//if 
 		}catch(Exception e){
 		}
-		// The stream is only non-null on the call that loaded the map.
+		// The stream is only non-null on a call that read the map.
 		try{if(is!=null)is.close();}catch(Exception e){}
 		return String.valueOf(result,0,idx);
 	}

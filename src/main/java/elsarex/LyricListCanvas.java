@@ -414,7 +414,6 @@ public class LyricListCanvas extends Canvas {
 			repaint();
 			serviceRepaints();
 			ElsaRex.instance.playlist.savePlaylist(titles, paths, entryCount(), loadedName);
-			loadedName = currentName;
 			closeList();
 			dirty = false;
 			busy = false;

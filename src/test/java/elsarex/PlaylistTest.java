@@ -84,6 +84,7 @@ public class PlaylistTest {
 		Emulator.menu(2); // Remove the selected row, now 7.mp3
 		assertEquals("", Emulator.text(path));
 		assertSame(ElsaRex.instance.home, Emulator.keys(list::keyPressed, KeyCodes.KEY_SELECT)); // Save
+		assertEquals(path, list.getLoadedName());
 		String[] titles = new String[99], paths = new String[99];
 		assertEquals(8, ElsaRex.instance.playlist.loadInto(titles, paths, path));
 		assertEquals("file:///e/", titles[7]);
