@@ -36,29 +36,29 @@ public class AppFiles {
 	 * ".ZIP".
 	 */
 	public static int detectMediaType(String path) {
-		if(path == null || path.equals("") == true) return 0;
+		if(path == null || path.equals("")) return 0;
 		if(path.length() < 4) return 0;
 		// For example "Song.mp3" gives ".MP3". Only three-letter extensions can match, so "a.jpeg"
 		// gives "JPEG".
 		String extension = path.substring(path.length() - 4).toUpperCase();
-		if(extension.equals(".AAC") == true) return 6;
-		if(extension.equals(".AMR") == true) return 2;
-		if(extension.equals(".IMY") == true) return 3;
-		else if(extension.equals(".MID") == true) return 4;
-		else if(extension.equals(".MP3") == true) return 5;
-		else if(extension.equals(".WAV") == true) return 6;
-		else if(extension.equals(".MP4") == true) return 7;
-		else if(extension.equals(".3GP") == true) return 8;
-		else if(extension.equals(".LRC") == true) return 10;
-		else if(extension.equals(".TXT") == true) return 9;
-		else if(extension.equals(".ZIP") == true) return 11;
-		else if(extension.equals(".JAR") == true) return 11;
+		if(extension.equals(".AAC")) return TYPE_AAC;
+		if(extension.equals(".AMR")) return TYPE_AMR;
+		if(extension.equals(".IMY")) return TYPE_IMY;
+		else if(extension.equals(".MID")) return TYPE_MID;
+		else if(extension.equals(".MP3")) return TYPE_MP3;
+		else if(extension.equals(".WAV")) return TYPE_AAC;
+		else if(extension.equals(".MP4")) return TYPE_MP4;
+		else if(extension.equals(".3GP")) return TYPE_3GP;
+		else if(extension.equals(".LRC")) return TYPE_LRC;
+		else if(extension.equals(".TXT")) return TYPE_TXT;
+		else if(extension.equals(".ZIP")) return TYPE_ZIP;
+		else if(extension.equals(".JAR")) return TYPE_ZIP;
 
 		return 0;
 	}
 
 	public static boolean createFile(String path) {
-		try { return  AppFiles.fileAccess.createFile(path) ? true : false; } catch (Exception fileAccessException) { return false; }
+		try { return AppFiles.fileAccess.createFile(path); } catch (Exception fileAccessException) { return false; }
 	}
 
      /**
@@ -66,22 +66,22 @@ public class AppFiles {
       * before children. dirsReady becomes true whatever ensureDirectory returns.
       */
      private static void initDirectories() {
-         // Step 1: Establish the root path
+         // Establish the root path
          String root = getStorageRoot();
 
-         // Step 2: Create the root folder if it's missing
+         // Create the root folder if it's missing
          ensureDirectory(root);
 
-         // Step 3: Create "elsarex/" folder
+         // Create "elsarex/" folder
          String relativePath = "elsarex/";
          ensureDirectory(root + relativePath);
 
-         // Step 4: Mark as initialized so individual getters don't trigger this again
+         // Mark as initialized so individual getters don't trigger this again
          dirsReady = true;
      }
 
 	public static boolean deleteFile(String path) {
-		try { return AppFiles.fileAccess.deleteFile(path) ? true : false; } catch (Exception fileAccessException) { return false; }
+		try { return AppFiles.fileAccess.deleteFile(path); } catch (Exception fileAccessException) { return false; }
 	}
 
 	/**
@@ -178,8 +178,7 @@ public class AppFiles {
 	 */
 	private static String getStorageRoot()
 	{
-		String default_root = fileAccess.getRoot() + "Other/";
-		return default_root;
+		return fileAccess.getRoot() + "Other/";
 	}
 
 	public static String[] listRoots()
@@ -203,10 +202,10 @@ public class AppFiles {
 	/**
 	 * Any exception gives false after printing the stack trace.
 	 */
-	public static boolean checkAccess(String varLyricPath) {
+	public static boolean checkAccess(String path) {
 		boolean access = false;
 		try {
-			access = AppFiles.fileAccess.checkAccess(varLyricPath);
+			access = AppFiles.fileAccess.checkAccess(path);
 		} catch (Exception error) {
 			error.printStackTrace();
 		}
@@ -240,11 +239,11 @@ public class AppFiles {
 	
 	public static boolean ensureDirectory(String path)
 	{
-		try { return AppFiles.fileAccess.ensureDirectory(path) ? true : false; } catch (Exception fileAccessException) { return false; }
+		try { return AppFiles.fileAccess.ensureDirectory(path); } catch (Exception fileAccessException) { return false; }
 	}
 	
 	public static boolean renameFile(String oldPath, String newPath)
 	{
-		try { return AppFiles.fileAccess.rename(oldPath, newPath) ? true : false; } catch (Exception fileAccessException) { return false; }
+		try { return AppFiles.fileAccess.rename(oldPath, newPath); } catch (Exception fileAccessException) { return false; }
 	}
 }
