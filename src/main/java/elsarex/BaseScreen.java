@@ -20,7 +20,7 @@ public abstract class BaseScreen extends List implements CommandListener {
 	private String folder = null;
 
 	public BaseScreen(ElsaRex app, Displayable back, boolean dirsOnly, boolean multiSelect) {
-		super(Strings.MENU_1, List.IMPLICIT);
+		super(Strings.MENU_ADD, List.IMPLICIT);
 		this.app = app;
 		this.back = back;
 		addCommand(backCommand);

@@ -32,14 +32,14 @@ public class LyricListCanvas extends Canvas {
 		width = getWidth();
 		height = getHeight();
 		int count = 0;
-		menuItems[count++] = Strings.MENU_0;
-		menuItems[count++] = Strings.MENU_1;
-		menuItems[count++] = Strings.MENU_2;
-		menuItems[count++] = Strings.MENU_3;
-		menuItems[count++] = Strings.MENU_4;
-		menuItems[count++] = Strings.MENU_5;
-		menuItems[count++] = Strings.MENU_6;
-		menuItems[count++] = Strings.MENU_7;
+		menuItems[count++] = Strings.MENU_PLAY;
+		menuItems[count++] = Strings.MENU_ADD;
+		menuItems[count++] = Strings.MENU_REMOVE;
+		menuItems[count++] = Strings.MENU_MOVE_UP;
+		menuItems[count++] = Strings.MENU_MOVE_DOWN;
+		menuItems[count++] = Strings.MENU_CLEAR;
+		menuItems[count++] = Strings.MENU_SAVE;
+		menuItems[count++] = Strings.MENU_CLOSE;
 		// menuItems has 9 slots but only 8 are filled. rowCount is cut to 8 so the popup never
 		// reads the empty slot.
 		rowCount = count;
@@ -227,7 +227,7 @@ public class LyricListCanvas extends Canvas {
 		else if (editing)
 			tx = Strings.HINT_CANCEL;
 		else
-			tx = Strings.MENU_6;
+			tx = Strings.MENU_SAVE;
 		g.drawString(tx, width - font.stringWidth(tx) - 2, yStart + 4, 0);
 		tx = Clock.now();
 		centerWidth = font.stringWidth(tx);

@@ -8,8 +8,8 @@ public class Strings {
 	public final static String[] MAIN_MENU = { "简体中文", "English" };
 	public final static int MAIN_MENU_COUNT = 2;
 
-	// Playlist editor: the menu (MENU_6 is also the footer's save label) and the footer hints
-	public static String MENU_0, MENU_1, MENU_2, MENU_3, MENU_4, MENU_5, MENU_6, MENU_7;
+	// Playlist editor: the menu and the footer hints
+	public static String MENU_PLAY, MENU_ADD, MENU_REMOVE, MENU_MOVE_UP, MENU_MOVE_DOWN, MENU_CLEAR, MENU_SAVE, MENU_CLOSE;
 	public static String HINT_EDIT, HINT_OK, HINT_CANCEL, HINT_BUSY, EMPTY_LIST;
 
 	// Playlist name box and its alerts
@@ -31,14 +31,14 @@ public class Strings {
 
 	public static void setLanguage(int code) {
 		boolean en = langCode(code) == 1;
-		MENU_0 = en ? "Play" : "播放";
-		MENU_1 = en ? "Add" : "添加";
-		MENU_2 = en ? "Remove" : "删除";
-		MENU_3 = en ? "Move up" : "上移";
-		MENU_4 = en ? "Move down" : "下移";
-		MENU_5 = en ? "Clear" : "清空";
-		MENU_6 = en ? "Save" : "保存";
-		MENU_7 = en ? "Close" : "关闭";
+		MENU_PLAY = en ? "Play" : "播放";
+		MENU_ADD = en ? "Add" : "添加";
+		MENU_REMOVE = en ? "Remove" : "删除";
+		MENU_MOVE_UP = en ? "Move up" : "上移";
+		MENU_MOVE_DOWN = en ? "Move down" : "下移";
+		MENU_CLEAR = en ? "Clear" : "清空";
+		MENU_SAVE = en ? "Save" : "保存";
+		MENU_CLOSE = en ? "Close" : "关闭";
 		HINT_EDIT = en ? "Edit" : "编辑";
 		HINT_OK = en ? "OK" : "确定";
 		HINT_CANCEL = en ? "Cancel" : "取消";

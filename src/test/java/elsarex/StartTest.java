@@ -14,7 +14,7 @@ public class StartTest {
 		assertEquals(-1, ElsaRex.instance.getLanguage());
 		List home = (List) Emulator.keys(splash::keyPressed, KeyCodes.KEY_DOWN, KeyCodes.KEY_ALT);
 		assertEquals(1, ElsaRex.instance.getLanguage());
-		assertEquals("Play", Strings.MENU_0);
+		assertEquals("Play", Strings.MENU_PLAY);
 		assertEquals("Playlists", home.getTitle());
 		assertEquals("default.pl", home.getString(0));
 
@@ -22,7 +22,7 @@ public class StartTest {
 		ElsaRex.instance.pauseApp();
 		Strings.setLanguage(0);
 		new MainCanvas();
-		assertEquals("Play", Strings.MENU_0);
+		assertEquals("Play", Strings.MENU_PLAY);
 		assertEquals(1, ElsaRex.instance.getLanguage());
 	}
 }
