@@ -74,11 +74,11 @@ public class LyricListCanvas extends Canvas {
 	}
 
 	private void addEntry(String dir, String file) {
-		int level = AppFiles.detectMediaType(file);
+		int type = AppFiles.detectMediaType(file);
 		int num = entryCount();
-		// Entries are dropped without notice when the list is full or the level is outside 1..8.
+		// Entries are dropped without notice when the list is full or the type is outside 1..8.
 		// dirty is still set.
-		if (num < capacity && level >= 1 && level <= 8) {
+		if (num < capacity && type >= 1 && type <= 8) {
 			titles[num] = dir;
 			paths[num] = file;
 			incCount();
@@ -103,13 +103,8 @@ public class LyricListCanvas extends Canvas {
 	private void drawList(Graphics g, Font font, int fontHeight, int barHeight) {
 		if (entryCount() == 0)
 			return;
-		String[] items = paths;
 		int len = entryCount();
-		int[] itemWidth = new int[len];
 		char[] idx = new char[3];
-		for (int i = 0; i < len; ++i) {
-			itemWidth[i] = font.stringWidth(items[i]) + 8;
-		}
 		int yStart = 2;
 		// When the list is taller than the space above the footer, scroll so the selected row sits
 		// just above the middle. Do not scroll so far that space opens below the last row.
@@ -126,8 +121,8 @@ public class LyricListCanvas extends Canvas {
 				continue;
 			int indentWidth = AppFiles.getSizeForFile(paths[i]);
 
-			// Clip to one glyph cell and shift the icon image left by the path's text width, so
-			// only the glyph at that offset shows.
+			// Clip to one glyph cell and shift the icon image left by the offset of the path's
+			// type, so only that type's glyph shows.
 			g.setClip(xStart - AppFiles.getUnitSize(), yStart + i * fontHeight + 2, AppFiles.getUnitSize(), AppFiles
 					.getUnitSize());
 			g.drawImage(AppFiles.getIcon(), xStart - AppFiles.getUnitSize() - indentWidth, yStart + i * fontHeight + 2,
@@ -148,13 +143,13 @@ public class LyricListCanvas extends Canvas {
 
 			if (i == selected) {
 				g.setColor(0x90b0);
-				g.fillRect(xStart + indentWidth + 1, yStart + i * fontHeight + 1, font.stringWidth(items[i]) + 4,
+				g.fillRect(xStart + indentWidth + 1, yStart + i * fontHeight + 1, font.stringWidth(paths[i]) + 4,
 						fontHeight - 1);
 				g.setColor(0xffffff);
 			} else {
 				g.setColor(0);
 			}
-			g.drawString(items[i], xStart + indentWidth + 2, yStart + i * fontHeight + 2, 0);
+			g.drawString(paths[i], xStart + indentWidth + 2, yStart + i * fontHeight + 2, 0);
 		}
 		g.setClip(0, 0, width, height);
 	}
@@ -321,7 +316,7 @@ public class LyricListCanvas extends Canvas {
 		else if (keyCode >= '1' && keyCode <= '9' && entryCount() > 0) {
 			// Digit n jumps to entry 10*n, e.g. '2' selects index 19. A value past the count is
 			// pulled back to the last entry.
-			this.selected = (keyCode - '1' + 1) * 10 - 1;
+			this.selected = (keyCode - '0') * 10 - 1;
 			if (this.selected >= entryCount()) {
 				this.selected = entryCount() - 1;
 			}
@@ -350,8 +345,7 @@ public class LyricListCanvas extends Canvas {
 
 		if (name.equals(currentName)) {
 			int len = ElsaRex.instance.playlist.size();
-			if (len <= 0) {
-			} else {
+			if (len > 0) {
 				String[] tts = ElsaRex.instance.playlist.titles();
 				String[] pts = ElsaRex.instance.playlist.paths();
 				int savedSelected = ElsaRex.instance.playlist.selectedIndex();
@@ -431,7 +425,7 @@ public class LyricListCanvas extends Canvas {
 		if (name == null || name.equals(""))
 			return;
 		lastName = name;
-		// loadedName holds the prefixed name. Comparisons with playlist.currentName() rely on that
+		// loadedName holds the prefixed name. Comparisons with playlist.getPath() rely on that
 		// same form.
 		loadedName = AppFiles.getPlaylistDir() + name;
 		loadPlaylist(loadedName);
