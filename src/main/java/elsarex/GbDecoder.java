@@ -40,20 +40,20 @@ public class GbDecoder
 					// branch turns it into a space.
 					if(text[i]<0&&i+1<(offset+count)){//GB2312
 						if(text[i]>=(byte)0xA1&&text[i]<=(byte)0xF7&&text[i+1]>=(byte)0xA1&&text[i+1]<=(byte)0xFE){
-							int k1=(int)text[i];k1+=256;k1-=0xA1;
-							int k2=(int)text[i+1];k2+=256;k2-=0xA1;
+							int k1=text[i];k1+=256;k1-=0xA1;
+							int k2=text[i+1];k2+=256;k2-=0xA1;
 							if(k1>8)k1-=6;
-							// For example bytes 0xB0, 0xA1 give k1 = 15 - 6 = 9 and k2 = 0, so dex
+							// For example bytes 0xB0, 0xA1 give k1 = 15 - 6 = 9 and k2 = 0, so mapIndex
 							// = 2 + 846 * 2 = 1694. The map's first two bytes are skipped.
-							int dex=2+((k1*94+k2)*2);
-							int icode=(gbMap[dex]&0xFF)+((gbMap[dex+1]&0xFF)<<8);
-							result[idx++]=(char)icode;
-						}else result[idx++]=(char)' ';
+							int mapIndex=2+((k1*94+k2)*2);
+							int code=(gbMap[mapIndex]&0xFF)+((gbMap[mapIndex+1]&0xFF)<<8);
+							result[idx++]=(char)code;
+						}else result[idx++]=' ';
 						i++;
 					}else if(text[i]<0){//GB 2312 Error
-						result[idx++]=(char)' ';
+						result[idx++]=' ';
 						i++;
-					}else if((char)text[i]!=(char)'\r'){
+					}else if(text[i]!='\r'){
 						result[idx++]=(char)text[i];
 					}
 				}//for
