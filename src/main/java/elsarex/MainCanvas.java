@@ -159,20 +159,19 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		if (keyCode == KeyCodes.KEY_FIRE || keyCode == KeyCodes.KEY_ALT
 				|| keyCode == KeyCodes.KEY_SELECT) {
-			langType = menuIndex;
-			langType = Strings.langCode(langType);
+			langType = Strings.langCode(menuIndex);
 			ElsaRex.instance.setLanguage(langType);
 		}
 		repaint();
 	}
 
 	private void loadLanguage() {
-		final String stroename = "LYRIC_LANG";
+		final String storeName = "LYRIC_LANG";
 		RecordStore store = null;
 		byte[] data = new byte[32];
 		// Any RMS failure is ignored and leaves langType as it was.
 		try {
-			store = RecordStore.openRecordStore(stroename, true);
+			store = RecordStore.openRecordStore(storeName, true);
 			// On first run there is no record yet. A 32-byte record is added as record 1 so
 			// saveLanguage's setRecord(1, ...) has a target, and the menu is shown.
 			if (store.getNumRecords() <= 0) {
@@ -240,12 +239,12 @@ public class MainCanvas extends Canvas implements Runnable {
 	Thread th = new Thread(this);
 
 	private void saveLanguage() {
-		final String stroename = "LYRIC_LANG";
+		final String storeName = "LYRIC_LANG";
 		RecordStore store = null;
 		byte[] data = new byte[32];
 		langType = ElsaRex.instance.getLanguage();
 		try {
-			store = RecordStore.openRecordStore(stroename, true);
+			store = RecordStore.openRecordStore(storeName, true);
 			// Only the low 8 bits are kept, so only codes 0..255 survive a save and load.
 			data[0] = (byte) langType;
 			store.setRecord(1, data, 0, data.length);
