@@ -55,10 +55,8 @@ public class PlaylistNameBox extends TextBox implements CommandListener {
                 // RENAME MODE: pendingName was set through setPendingName
                 String oldPath = playlistDir + pendingName + ".pl";
                 if (AppFiles.renameFile(oldPath, newPath)) {
-                    // Same as oldPath. If the open playlist was the renamed file, its path is
-                    // updated to follow it.
-                    String currentPath = playlistDir + pendingName + ".pl";
-                    if (currentPath.equals(ElsaRex.instance.playlist.getPath())) {
+                    // If the open playlist was the renamed file, its path is updated to follow it.
+                    if (oldPath.equals(ElsaRex.instance.playlist.getPath())) {
                     	ElsaRex.instance.playlist.setPath(newPath);
                     }
                     ElsaRex.instance.closeNameBox(true);
