@@ -15,7 +15,7 @@ public class BacklightControl
         } catch (Exception e) {
             try {
                 Class.forName("com.nokia.mid.ui.DeviceControl");
-                // Light 0 at level 0. The level runs from 0 to 100 on line 331.
+                // Light 0 at level 0. The level runs from 0 to 100.
                 DeviceControl.setLights(0, 0);
             } catch (Exception e2) {
             }
